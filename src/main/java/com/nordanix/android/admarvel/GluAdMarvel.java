@@ -3,7 +3,11 @@ package com.nordanix.android.admarvel;
 import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.admarvel.android.ads.AdMarvelView;
@@ -82,37 +86,76 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
     
     private static boolean m_isTabletSize;
     
-    private void prefetchBanner()
+    void prefetchBanner()
     {
+        m_view.requestNewAd(m_targetParams, ADMARVEL_PARTNER_ID, m_isTabletSize ? m_largeBannerID : m_smallBannerID);
     }
 
     private void displayBanner()
     {
+        LinearLayout.LayoutParams params;
+        if (m_bannerPos == ADMARVEL_POSITION_FULLSCREEN)
+        {
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            m_linearLayout.setGravity(Gravity.FILL);
+        }
+        else
+        {
+            // Rows TOP, MIDDLE, BOTTOM and columns LEFT, centre, RIGHT of the ADMARVEL_POSITION_* grid
+            int[] rows = { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM };
+            int[] columns = { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT };
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            m_linearLayout.setGravity(rows[m_bannerPos / 3] | columns[m_bannerPos % 3]);
+        }
+        m_view.setLayoutParams(params);
+        m_view.setTranslationX(m_bannerX);
+        m_view.setTranslationY(m_bannerY);
+        m_linearLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideBanner()
     {
+        m_linearLayout.setVisibility(View.GONE);
     }
 
     public boolean isVisible()
     {
-        return false;
+        return m_linearLayout.getVisibility() == View.VISIBLE;
     }
 
     public void showAd(final int x, final int y, final int pos)
     {
+        m_bannerX = x;
+        m_bannerY = y;
+        m_bannerPos = pos;
+        m_showBanner = true;
+        m_activity.runOnUiThread(new GluAdMarvelRunnable2(this));
     }
 
     public void hideAd()
     {
+        m_showBanner = false;
+        m_activity.runOnUiThread(new GluAdMarvelRunnable2(this));
     }
 
-    private void updateBannerState()
+    void updateBannerState()
     {                
+        if (m_showBanner && m_bannerState == ADMARVEL_STATE_LOADED)
+            displayBanner();
+        else
+            hideBanner();
     }
     
     public void tick(final int timeMS)
     {    
+        if (m_bannerState == ADMARVEL_STATE_UNKNOWN)
+            return;
+        m_refreshTimer -= timeMS;
+        if (m_refreshTimer <= 0)
+        {
+            m_bannerState = ADMARVEL_STATE_UNKNOWN;
+            m_activity.runOnUiThread(new GluAdMarvelRunnable3(this));
+        }
     }
         
     //--------------------------------------------------------------------------   
@@ -186,6 +229,11 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
         {
             public void run() 
             {                          
+                createAdMarvelView();
+                synchronized (GluAdMarvel.this)
+                {
+                    isInitialized = true;
+                }
             }
         };
         // The loop below waits for isInitialized to become true, not for this call to return.
@@ -231,35 +279,62 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
     
     public void createAdMarvelView()
     {
+        DisplayMetrics metrics = m_activity.getResources().getDisplayMetrics();
+        m_isTabletSize = Math.min(metrics.widthPixels, metrics.heightPixels) >= MINIMUM_REASONABLE_DVGA_DIMENSION;
+
+        // The colors get an opaque alpha byte for Android
+        m_view = new AdMarvelView(m_activity);
+        m_view.setListener(this);
+        m_view.setBackgroundColor(0xFF000000 | ADMARVEL_BACKGROUND_COLOR);
+        m_view.setTextFontColor(0xFF000000 | ADMARVEL_TEXT_FONT_COLOR);
+        m_view.setTextBackgroundColor(0xFF000000 | ADMARVEL_TEXT_BACKGROUND_COLOR);
+        m_view.setTextBorderColor(0xFF000000 | ADMARVEL_TEXT_BORDER_COLOR);
+
+        m_linearLayout = new LinearLayout(m_activity);
+        m_linearLayout.addView(m_view);
+        m_linearLayout.setVisibility(View.GONE);
+        m_activity.addContentView(m_linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     
     @Override
     public void onClickAd(AdMarvelView view, String activity_name)
     {
+        Log.d(TAG, "onClickAd: " + activity_name);
     }
 
     @Override
     public void onReceiveAd(AdMarvelView view)
     {
+        Log.d(TAG, "onReceiveAd");
+        m_bannerState = ADMARVEL_STATE_LOADED;
+        m_refreshTimer = m_showBanner ? ADMARVEL_REFRESH_TIMER_FREQ : ADMARVEL_REFRESH_TIMER_RARE;
+        updateBannerState();
     }
 
     @Override
     public void onClose()
     {
+        Log.d(TAG, "onClose");
     }
 
     @Override
     public void onExpand()
     {
+        Log.d(TAG, "onExpand");
     }
 
     @Override
     public void onFailedToReceiveAd(AdMarvelView view, int errCode, Utils.ErrorReason errReason)
     {
+        Log.d(TAG, "onFailedToReceiveAd: " + errCode + " " + errReason);
+        m_bannerState = ADMARVEL_STATE_FAILED;
+        m_refreshTimer = ADMARVEL_RETRY_TIMER;
+        updateBannerState();
     }
 
     @Override
     public void onRequestAd(AdMarvelView view)
     {
+        Log.d(TAG, "onRequestAd");
     }    
 }

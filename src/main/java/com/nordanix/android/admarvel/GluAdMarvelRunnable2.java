@@ -14,5 +14,6 @@ class GluAdMarvelRunnable2 implements Runnable
     @Override
     public void run() 
     {
+        outer.updateBannerState();
     }
 }

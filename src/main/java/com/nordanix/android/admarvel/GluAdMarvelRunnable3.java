@@ -14,5 +14,6 @@ class GluAdMarvelRunnable3 implements Runnable
     @Override
     public void run() 
     {
+        outer.prefetchBanner();
     }
 }
