@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.Map;
 
 public class AdMarvelView extends View {
-    public static final int ERROR_INVALID_SITE_ID = 1;
+    private static final int ERROR_INVALID_SITE_ID = 1;
 
     public interface AdMarvelViewListener {
         void onClickAd(AdMarvelView view, String activity_name);
