@@ -86,7 +86,7 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
     
     private static boolean m_isTabletSize;
     
-    void prefetchBanner()
+    private void prefetchBanner()
     {
         m_view.requestNewAd(m_targetParams, ADMARVEL_PARTNER_ID, m_isTabletSize ? m_largeBannerID : m_smallBannerID);
     }
@@ -129,16 +129,16 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
         m_bannerY = y;
         m_bannerPos = pos;
         m_showBanner = true;
-        m_activity.runOnUiThread(new GluAdMarvelRunnable2(this));
+        m_activity.runOnUiThread(new UpdateBannerStateRunnable(this));
     }
 
     public void hideAd()
     {
         m_showBanner = false;
-        m_activity.runOnUiThread(new GluAdMarvelRunnable2(this));
+        m_activity.runOnUiThread(new UpdateBannerStateRunnable(this));
     }
 
-    void updateBannerState()
+    private void updateBannerState()
     {                
         if (m_showBanner && m_bannerState == ADMARVEL_STATE_LOADED)
             displayBanner();
@@ -154,7 +154,7 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
         if (m_refreshTimer <= 0)
         {
             m_bannerState = ADMARVEL_STATE_UNKNOWN;
-            m_activity.runOnUiThread(new GluAdMarvelRunnable3(this));
+            m_activity.runOnUiThread(new PrefetchBannerRunnable(this));
         }
     }
         
@@ -337,4 +337,40 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
     {
         Log.d(TAG, "onRequestAd");
     }    
+
+    /**
+     * Keeps a reference to the GluAdMarvel instance it was created for.
+     */
+    private static class UpdateBannerStateRunnable implements Runnable
+    {
+        final GluAdMarvel outer;
+        
+        UpdateBannerStateRunnable(GluAdMarvel outer){
+           this.outer = outer;
+        }
+        
+        @Override
+        public void run() 
+        {
+            outer.updateBannerState();
+        }
+    }
+
+    /**
+     * Keeps a reference to the GluAdMarvel instance it was created for.
+     */
+    private static class PrefetchBannerRunnable implements Runnable
+    {
+        final GluAdMarvel outer;
+        
+        PrefetchBannerRunnable(GluAdMarvel outer){
+           this.outer = outer;
+        }
+        
+        @Override
+        public void run() 
+        {
+            outer.prefetchBanner();
+        }
+    }
 }
