@@ -197,7 +197,7 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
                 // Build.SERIAL is read through reflection. Any Throwable, including a missing
                 // field, leaves id null.
                 Class c = Class.forName("android.os.Build");
-                Field f = c.getField(new String("SERIAL"));
+                Field f = c.getField("SERIAL");
                 id = (String)f.get(null);
             }
             catch (Throwable t)
@@ -217,7 +217,7 @@ public class GluAdMarvel implements AdMarvelView.AdMarvelViewListener
                                                      
         m_bannerX = 0;
         m_bannerY = 0;
-        m_bannerPos = 0;
+        m_bannerPos = ADMARVEL_POSITION_TOPLEFT;
                
         // isInitialized is cleared under the same lock that the wait loop below reads it with.
         synchronized (this) 
